@@ -1,0 +1,164 @@
+package org.io;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+import nu.xom.Attribute;
+import nu.xom.Document;
+import nu.xom.Element;
+import nu.xom.Nodes;
+
+import org.melvevo.GraphException;
+import org.melvevo.Point;
+import org.fenvavik.Histogram;
+import org.brirorix.SVGInterpretter;
+import org.priledor.GraphLayout;
+
+public class HistogramTest {
+
+	private static String OUTDIRNAME = "e:/graphing-test";
+	private static String SVGFILENAME1="hist-test.svg";
+	
+	private static File OUTDIR = new File(OUTDIRNAME);
+	
+	public static final String XLINK_NS = "http://www.w3.org/1999/xlink";
+	
+	public static void main(String args[]) {		
+		
+		CSVReader reader = new CSVReader();
+		reader.setFile(new File("e:/C-C.csv"));		
+
+		List<String[]> linkedList =  null;
+		try {
+			reader.read();
+			linkedList = reader.getTable();
+		} catch (GraphException e1) {
+			e1.printStackTrace();
+		}
+		
+		List<Point> points0 = new LinkedList<Point>();
+		int xColumn = 0;
+		
+		double min = 0;
+		double max = 0;
+		
+		for(int i=0; i<linkedList.size(); i++){
+			String[] record = linkedList.get(i);
+
+			double d = Double.parseDouble(record[xColumn]);
+
+			// The first row sets both min and max so that later rows compare against real data
+			// instead of 0.
+			if(i==0){
+				min = d;
+				max = d;
+			
+			
+			} else {
+				if(d<min){
+					min = d;
+				}
+				if(d>max){
+					max = d;
+				}
+
+			}
+			Point p = new Point();
+			p.setX(d);
+			points0.add(p);
+		}	
+		
+		
+		double minR = round2dp(min);
+		double maxR = round2dp(max);
+		double diff = maxR - minR;
+		
+		double binWidth = 0.005;
+		// Truncates, so with a span of 0.33 and width 0.005 this gives 66 bins; equal min and max
+		// give 0 bins.
+		int numBins = (int)(diff/binWidth);
+
+		GraphLayout layout = new GraphLayout();		
+		layout.setXmin(minR - 0.1);
+		layout.setXmax(maxR + 0.1);
+		layout.setPlotXGridLines(false);
+		layout.setPlotYGridLines(false);
+		try {
+			layout.setNXTickMarks(10);
+		} catch (GraphException e1) {
+			System.err.println("Problem setting NXTickMarks");
+		}
+		Histogram hist1 = new Histogram(layout);
+		Document doc = null;
+		try {
+			hist1.setNBins(numBins);
+			hist1.addDataToPlot(points0);
+			hist1.setXlab("Bond Length (angstroms)");
+			hist1.setYlab("No. occurences");
+			hist1.setGraphTitle("C-C Bond Lengths");
+			hist1.plot();
+			
+			doc = new Document(hist1.getSVG());
+			new SVGInterpretter(hist1);
+			
+		} catch (GraphException e) {
+			System.err.println(e.getMessage());
+		}
+		
+		// The path is relative and has no namespace, so it only matches rect children of an svg
+		// root that has no namespace.
+		Nodes rectNodes = doc.query("./svg/rect");
+
+		for(int i=0; i<rectNodes.size(); i++){
+			
+			// Bin i is assumed to be the i-th rect found; any other rect the histogram emits
+			// shifts these ranges.
+			double binMin = round3dp(minR+(i*binWidth));
+			double binMax = round3dp(minR+((i+1)*binWidth));
+			
+			// The id is only printed; the link is given an empty href.
+			String id = binMin +  "-"+ binMax;
+			System.out.println(id);
+			Element rectNode = (Element)rectNodes.get(i);
+			
+			// The anchor is placed inside the rect, not around it, so a viewer will not make the
+			// bar clickable.
+			Element a = new Element("a");
+			rectNode.appendChild(a);
+			Attribute link = new Attribute("href","");
+			link.setNamespace("xlink", XLINK_NS);
+			Attribute target = new Attribute("target", "blank");
+			target.setNamespace("xlink", XLINK_NS);
+			a.addAttribute(link);
+			a.addAttribute(target);
+		}
+		
+		
+		OUTDIR.mkdirs();
+		File outFile1 = new File(OUTDIRNAME+"/"+SVGFILENAME1);
+		
+		Utilities utils = new Utilities();
+		try {
+			utils.writeXmlFile(doc, outFile1);
+		} catch (GraphException e) {
+			e.printStackTrace();
+		}
+		
+		
+		System.out.println("finished");
+	}
+	
+	public static double round2dp(double d){
+		// Truncates toward zero instead of rounding: 1.239 gives 1.23 and -1.239 gives -1.23.
+		// Binary error can lose a digit, as when 0.29 gives 0.28.
+		double value = ((int)(d * 100)) / 100.0;
+		return value;
+	}
+	
+	public static double round3dp(double d){
+		double value = ((int)(d * 1000)) / 1000.0;
+		return value;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package org.io;
+
+/**
+ * The Class XMLReader.
+ */
+public class XMLReader {
+
+}
