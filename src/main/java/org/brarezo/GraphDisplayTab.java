@@ -502,7 +502,9 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 		// add points
 		try {
 			// Each stage has its own catch so that a failure here still lets plot() and the line
-			// additions below run. The flag collects whether any stage failed.
+			// additions below run. The flag collects whether any stage failed. The graph's points
+			// are replaced, not appended to, so it holds exactly the data read now.
+			graph.getPointsToPlot().clear();
 			graph.addDataToPlot(gsgui.points);
 		} catch (GraphException ge) {
 			JOptionPane.showMessageDialog(null, ge.getMessage(), "alert", JOptionPane.ERROR_MESSAGE);

@@ -139,6 +139,7 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 		xLabelFieldPanel.add(xLabelFieldLabel);
 		this.xLabelField = new JTextField(30);
 		this.xLabelField.addActionListener(this);
+		this.xLabelField.addFocusListener(this);
 		this.xLabelField.setEnabled(false);
 		this.allComponents.add(this.xLabelField);
 		xLabelFieldPanel.add(this.xLabelField);
@@ -179,6 +180,7 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 		yLabelFieldPanel.add(yLabelFieldLabel);
 		this.yLabelField = new JTextField(30);
 		this.yLabelField.addActionListener(this);
+		this.yLabelField.addFocusListener(this);
 		this.yLabelField.setEnabled(false);
 		this.allComponents.add(this.yLabelField);
 		yLabelFieldPanel.add(this.yLabelField);

@@ -155,6 +155,46 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             densComponents.add(graphHeightField);
             graphSizeOptionsPanel.add(graphHeightField);
             
+        // point size and axis line width panel
+        JPanel pointAndAxisOptionsPanel = new JPanel();
+        pointAndAxisOptionsPanel.setLayout(new GridLayout(2,2));
+        pointAndAxisOptionsPanel.setBorder(BorderFactory.createCompoundBorder(
+                BorderFactory.createTitledBorder("points and axis lines"),
+                BorderFactory.createEmptyBorder(5,5,5,5)));
+        this.add(pointAndAxisOptionsPanel);
+        
+            // point size: only plots draw points
+            JLabel pointSizeLabel = new JLabel("Point Size (radius)");
+            pointSizeLabel.setEnabled(false);
+            allComponents.add(pointSizeLabel);
+            plotComponents.add(pointSizeLabel);
+            pointAndAxisOptionsPanel.add(pointSizeLabel);
+            pointSizeField.addPropertyChangeListener(this);
+            pointSizeField.setEnabled(false);
+            pointSizeField.setValue(gl.getPointSize());
+            pointSizeField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+            allComponents.add(pointSizeField);
+            plotComponents.add(pointSizeField);
+            pointAndAxisOptionsPanel.add(pointSizeField);
+            
+            // axis line width: every graph type draws axes
+            JLabel axisLineWidthLabel = new JLabel("Axis Line Width");
+            axisLineWidthLabel.setEnabled(false);
+            allComponents.add(axisLineWidthLabel);
+            plotComponents.add(axisLineWidthLabel);
+            histComponents.add(axisLineWidthLabel);
+            densComponents.add(axisLineWidthLabel);
+            pointAndAxisOptionsPanel.add(axisLineWidthLabel);
+            axisLineWidthField.addPropertyChangeListener(this);
+            axisLineWidthField.setEnabled(false);
+            axisLineWidthField.setValue(gl.getAxisWidth());
+            axisLineWidthField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+            allComponents.add(axisLineWidthField);
+            plotComponents.add(axisLineWidthField);
+            histComponents.add(axisLineWidthField);
+            densComponents.add(axisLineWidthField);
+            pointAndAxisOptionsPanel.add(axisLineWidthField);
+            
         // axes options panel
         axesOptionsPanel = new JPanel();
         // The x and y option panels sit side by side and share the width equally.
@@ -530,6 +570,18 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             
         }
         
+        if(pointSizeField.equals(source)) {
+            
+            processPointSizeField(evt);
+            
+        }
+        
+        if(axisLineWidthField.equals(source)) {
+            
+            processAxisLineWidthField(evt);
+            
+        }
+        
     }
     
     /**
@@ -730,6 +782,54 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
                 catch(NumberFormatException nfe) {
                     JOptionPane.showMessageDialog(null, strYMax + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        }
+        
+    }
+    
+    private void processPointSizeField(PropertyChangeEvent evt) {
+        
+        // only if the value changed
+        if("value".equals(evt.getPropertyName())) {
+            String strPointSize = pointSizeField.getText();
+            if(strPointSize != null && strPointSize.length() > 0) {
+                try {
+                    double d = Double.parseDouble(strPointSize);
+                    gl.setPointSize(d);
+                }
+                catch(NumberFormatException nfe) {
+                    JOptionPane.showMessageDialog(null, strPointSize + " is not a valid number for this field",
+                        "alert", JOptionPane.ERROR_MESSAGE);
+                }
+                catch(GraphException ge) {
+                    JOptionPane.showMessageDialog(null, ge.getMessage(),"alert",JOptionPane.ERROR_MESSAGE);
+                    // A refused size is put back to the one the layout still holds.
+                    pointSizeField.setValue(gl.getPointSize());
+                }
+            }
+        }
+        
+    }
+    
+    private void processAxisLineWidthField(PropertyChangeEvent evt) {
+        
+        // only if the value changed
+        if("value".equals(evt.getPropertyName())) {
+            String strAxisWidth = axisLineWidthField.getText();
+            if(strAxisWidth != null && strAxisWidth.length() > 0) {
+                try {
+                    double d = Double.parseDouble(strAxisWidth);
+                    gl.setAxisWidth(d);
+                }
+                catch(NumberFormatException nfe) {
+                    JOptionPane.showMessageDialog(null, strAxisWidth + " is not a valid number for this field",
+                        "alert", JOptionPane.ERROR_MESSAGE);
+                }
+                catch(GraphException ge) {
+                    JOptionPane.showMessageDialog(null, ge.getMessage(),"alert",JOptionPane.ERROR_MESSAGE);
+                    // A refused width is put back to the one the layout still holds.
+                    axisLineWidthField.setValue(gl.getAxisWidth());
                 }
             }
         }

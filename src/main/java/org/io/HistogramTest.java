@@ -8,7 +8,9 @@ import nu.xom.Attribute;
 import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.Nodes;
+import nu.xom.XPathContext;
 
+import org.melvevo.AbstractGraph;
 import org.melvevo.GraphException;
 import org.melvevo.Point;
 import org.fenvavik.Histogram;
@@ -106,9 +108,8 @@ public class HistogramTest {
 			System.err.println(e.getMessage());
 		}
 		
-		// The path is relative and has no namespace, so it only matches rect children of an svg
-		// root that has no namespace.
-		Nodes rectNodes = doc.query("./svg/rect");
+		// The histogram's svg and rect are SVG elements, so the path names them in that namespace.
+		Nodes rectNodes = doc.query("./svg:svg/svg:rect", new XPathContext("svg", AbstractGraph.SVGNS));
 
 		for(int i=0; i<rectNodes.size(); i++){
 			

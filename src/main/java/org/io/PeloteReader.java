@@ -28,10 +28,10 @@ public class PeloteReader {
 	 */
 	public enum GraphType {plot, scatter};
 	/**
-	 * The empty prefix binds the pelote namespace, so plain names like "plot" in queries only
-	 * match elements in that namespace.
+	 * Binds the prefix "pelote" to the pelote namespace; XPath has no default namespace, so queries
+	 * name elements as "pelote:plot".
 	 */
-	public static final XPathContext X_PELOTE = new XPathContext("", PELOTE_NS);
+	public static final XPathContext X_PELOTE = new XPathContext("pelote", PELOTE_NS);
 
 	private File file = null;
 	
@@ -65,7 +65,7 @@ public class PeloteReader {
 		} 
 		// This query is relative to the document node, so it only finds a root plot element and
 		// never nested ones.
-		Nodes plotNodes = doc.query("plot", X_PELOTE);
+		Nodes plotNodes = doc.query("pelote:plot", X_PELOTE);
 		
 		@SuppressWarnings("unused")
 		List<AbstractGraph> graphs = new ArrayList<AbstractGraph>(plotNodes.size());
@@ -78,11 +78,11 @@ public class PeloteReader {
 				AbstractGraph graph = this.setUpGraph(plotElement);
 				
 				@SuppressWarnings("unused")
-				Nodes pointSets = plotNode.query("pointSet", X_PELOTE);
+				Nodes pointSets = plotNode.query("pelote:pointSet", X_PELOTE);
 				
 				
 				@SuppressWarnings("unused")
-				Nodes paramSets = plotNode.query("paramSet", X_PELOTE);
+				Nodes paramSets = plotNode.query("pelote:paramSet", X_PELOTE);
 				
 				
 			} else {

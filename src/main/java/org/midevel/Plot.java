@@ -9,6 +9,7 @@ import nu.xom.Element;
 import org.melvevo.AbstractGraph;
 import org.melvevo.GraphException;
 import org.melvevo.Point;
+import org.melvevo.SVGElement;
 import org.priledor.GraphLayout;
 import org.priledor.PageLayout;
 
@@ -160,7 +161,7 @@ public class Plot extends AbstractGraph {
 			 // scale 2, xmin 10 and x 15 give cx = 60.
 			 double cy = osasf.getYOffSet() + osasf.getYScaleFactor() * (y-this.gLayout.getYmin());
 			
-			 Element anchor = new Element("a");
+			 Element anchor = new SVGElement("a");
 			 Attribute link = new Attribute("href",point.getLink());
 			 link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
 			 Attribute target = new Attribute("target","blank");
@@ -169,7 +170,7 @@ public class Plot extends AbstractGraph {
 			 anchor.addAttribute(target);
 			 
 			 
-			 Element circle = new Element("circle");
+			 Element circle = new SVGElement("circle");
 			 // The index in this id must match the one in the begin and end attributes of the set
 			 // element below, or the hover text will never show.
 			 Attribute id = new Attribute("id", "point_"+count);
@@ -191,7 +192,7 @@ public class Plot extends AbstractGraph {
 			 
 				// XError lower
 			 if ( !Double.isNaN(point.getXErrorLower()) ) {
-				Element line = new Element("line");
+				Element line = new SVGElement("line");
 				// The error bar runs horizontally from the point's own pixel x to the pixel x of
 				// (x - lower error), at the point's inverted y.
 				double lowerLimit = x - point.getXErrorLower();
@@ -217,7 +218,7 @@ public class Plot extends AbstractGraph {
 
 			// XError Upper
 			if ( !Double.isNaN(point.getXErrorUpper()) ) {
-				Element line = new Element("line");
+				Element line = new SVGElement("line");
 				// The upper bar uses the same mapping as the lower one, extended to x + upper
 				// error.
 				double lowerLimit = x + point.getXErrorUpper();
@@ -246,8 +247,8 @@ public class Plot extends AbstractGraph {
 			 
 			 // Only points that carry associated data get a text element, so there is no
 			 // data_point_ id for the other indices.
-			 if (!point.getAssociatedData().isEmpty()) {
-				 Element text = new Element("text");
+			 if (point.getAssociatedData() != null && !point.getAssociatedData().isEmpty()) {
+				 Element text = new SVGElement("text");
 				 Attribute text_id = new Attribute("id", "data_point_"+count);
 				 Attribute text_fill = new Attribute("fill","black");
 				 Attribute text_stroke = new Attribute("stroke","black");
@@ -267,7 +268,7 @@ public class Plot extends AbstractGraph {
 				 for (Object o : os) {
 					 text.appendChild(""+o.toString()+"\n");
 				 }
-				 Element set = new Element("set");
+				 Element set = new SVGElement("set");
 				 Attribute attributeName = new Attribute("attributeName","visibility");
 				 Attribute from = new Attribute("from","hidden");
 				 Attribute to = new Attribute("to","visible");

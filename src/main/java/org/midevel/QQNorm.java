@@ -10,6 +10,7 @@ import org.veldenia.StandardCPF;
 import org.melvevo.AbstractGraph;
 import org.melvevo.GraphException;
 import org.melvevo.Point;
+import org.melvevo.SVGElement;
 import org.priledor.GraphLayout;
 import org.priledor.PageLayout;
 
@@ -219,7 +220,7 @@ public class QQNorm extends AbstractGraph {
 				 double cx = osasf.getXOffSet() + osasf.getXScaleFactor() * (x-this.gLayout.getXmin());
 				 double cy = osasf.getYOffSet() + osasf.getYScaleFactor() * (y-this.gLayout.getYmin());
 				
-				 Element anchor = new Element("a");
+				 Element anchor = new SVGElement("a");
 				 Attribute link = new Attribute("href",point.getLink());
 				 link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
 				 Attribute target = new Attribute("target","blank");
@@ -230,7 +231,7 @@ public class QQNorm extends AbstractGraph {
 		 
 				 // These circles are filled and have no id. Unlike the points drawn by Plot, they
 				 // carry no hover text and no error bars.
-				 Element circle = new Element("circle");
+				 Element circle = new SVGElement("circle");
 				 Attribute fill = new Attribute("fill","red");
 				 Attribute stroke = new Attribute("stroke","red");
 				 Attribute r = new Attribute("r",""+this.gLayout.getPointSize());

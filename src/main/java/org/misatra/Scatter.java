@@ -197,7 +197,7 @@ public class Scatter extends AbstractGraph {
 			text.addAttribute(text_ax);
 			text.addAttribute(text_ay);
 			text.addAttribute(text_avisibility);
-			Element set = new Element("set");
+			Element set = new SVGElement("set");
 			Attribute attributeName = new Attribute("attributeName","visibility");
 			Attribute from = new Attribute("from","hidden");
 			Attribute to = new Attribute("to","visible");

@@ -114,9 +114,9 @@ public class Density extends AbstractGraph {
 			double sig2 = Math.pow(bandwidth, 2);
 			double root2pi = Math.sqrt(2*Math.PI);
 			double n = pointsToPlot.size();
-			// Dividing the kernel sum by bandwidth * n scales the curve by the sample size and the
-			// bandwidth.
-			double normalisation_factor = (bandwidth * n);
+			// Each kernel below already carries its 1 / bandwidth, so dividing the sum by n makes the
+			// curve enclose an area of 1.
+			double normalisation_factor = n;
 			while(x <= gLayout.getXmax()) {
 				sumfx = 0;
 				for(Point p : pointsToPlot) {

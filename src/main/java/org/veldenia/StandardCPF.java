@@ -56,7 +56,7 @@ public class StandardCPF {
 		inverse += (Math.PI*Math.pow(x,3)/24D);
         inverse += ((7.0*Math.pow(Math.PI,2)*Math.pow(x,5))/(960D));
         inverse += ((127.0*Math.pow(Math.PI,3)*Math.pow(x,7))/(80640D));
-		return inverse;
+		return Math.sqrt(Math.PI) * inverse;
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class StandardCPF {
 	 */
 	public double convertToProbability(double x) {
 		// Normal CDF from erf: x = 0 gives 0.5.
-		double probability = 0.5D * (1D + erf(x));		
+		double probability = 0.5D * (1D + erf(x / Math.sqrt(2D)));		
 		return probability;
 	}
 	
