@@ -185,7 +185,7 @@ public class QQNorm extends AbstractGraph {
     	for (Point p : pointsToPlot ) {
     		double x = p.getX();
     		// the original value goes on the y axis, its normal quantile on the x axis
-    		Point newPoint = new Point();
+    		Point newPoint = p.copy();
     		// The axes are swapped here: the original value goes on y and its normal quantile goes
     		// on x.
     		newPoint.setY(p.getX());

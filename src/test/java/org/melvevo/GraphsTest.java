@@ -26,7 +26,7 @@ import org.veldenia.StandardCPF;
  */
 public class GraphsTest {
 
-	static final XPathContext SVG = new XPathContext("svg", AbstractGraph.SVGNS);
+	public static final XPathContext SVG = new XPathContext("svg", AbstractGraph.SVGNS);
 
 	/** the points (x0, y0), (x1, y1), ... */
 	public static List<Point> points(double... xy) {
