@@ -446,8 +446,8 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 			boolean hasProblems = plot();
 			try {
 				Element svg = graph.getSVG();
-				// instantiate new document
-				Document doc = new Document(svg);
+				// instantiate new document around a copy, as the graph keeps its svg element
+				Document doc = new Document((Element) svg.copy());
 				// write document to file
 				utils.writeXmlFile(doc, f);
 			} catch (GraphException ge) {

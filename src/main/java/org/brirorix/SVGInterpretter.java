@@ -187,15 +187,15 @@ public class SVGInterpretter extends JPanel{
 		Attribute ar = text.getAttribute("r");
 		Attribute avisibility = text.getAttribute("visibility");
 		
-		double diameter = Double.parseDouble(ar.getValue());
+		double diameter = 2*Double.parseDouble(ar.getValue());
 		
-		// Despite its name, diameter holds the r attribute, so dr is half the radius.
+		// The r attribute is the radius, so dr is r and the oval is twice r wide.
 		double dr = (diameter/2);
 		
 		double dcx = Double.parseDouble(acx.getValue());
 		double dcy = Double.parseDouble(acy.getValue());
 		
-		// With cx=50, cy=50 and r=10 the oval's box starts at (45,45) and is 10 wide.
+		// With cx=50, cy=50 and r=10 the oval's box starts at (40,40) and is 20 wide.
 		int cx = this.roundInt(dcx-dr+"");
 		int cy = this.roundInt(dcy-dr+"");
 		int r = this.roundInt(diameter+"");

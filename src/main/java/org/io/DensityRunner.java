@@ -39,9 +39,8 @@ public class DensityRunner {
 		List<Point> points0 = new LinkedList<Point>();
 		int xColumn = 5;
 		
-		// Starts at 1, so the first data row is skipped as well as the header that read already
-		// removed.
-		for(int i=1; i<linkedList.size(); i++){
+		// read already removed the header, so every row of the table is data.
+		for(int i=0; i<linkedList.size(); i++){
 			String[] record = linkedList.get(i);
 
 			Point p = new Point();

@@ -51,9 +51,9 @@ public class QQNormTest {
 
 		int max = 0;
 		int min = 0;
-		// Starts at 1 so the first table row, taken as the header, is skipped. If the read failed,
+		// read already removed the header, so every row of the table is data. If the read failed,
 		// table is still null and this throws.
-		for (int i=1; i<table.size(); i++){
+		for (int i=0; i<table.size(); i++){
 			String[] record = table.get(i);
 
 			Point p = new Point();

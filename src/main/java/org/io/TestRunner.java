@@ -90,8 +90,9 @@ public class TestRunner {
 
 		int max = 0;
 		int min = 0;
-		// Row 0 is taken as the header. If the read failed, table is null and this throws.
-		for (int i=1; i<table.size(); i++){
+		// read already removed the header, so row 0 is data. If the read failed, table is null and
+		// this throws.
+		for (int i=0; i<table.size(); i++){
 			String[] record = table.get(i);
 
 			Point p = new Point();

@@ -349,10 +349,14 @@ public class GraphingSwingGUITest {
 
 		assertNull(preview());
 		assertNull(preview());
-		File saved = dir.resolve("graph.svg").toFile();
-		assertNull(act(((AbstractButton) tab("graphDisplayTab", "saveButton"))::doClick, dir.resolve("graph").toFile()));
+		AbstractButton save = tab("graphDisplayTab", "saveButton");
+		assertNull(act(save::doClick, dir.resolve("graph").toFile()));
+		// the same graph saved again, under another name, and previewed after
+		assertNull(act(save::doClick, dir.resolve("again.svg").toFile()));
+		assertNull(preview());
 
-		Element svg = new Builder().build(saved).getRootElement();
+		Element svg = new Builder().build(dir.resolve("graph.svg").toFile()).getRootElement();
+		assertEquals(svg.toXML(), new Builder().build(dir.resolve("again.svg").toFile()).getRootElement().toXML());
 		Nodes bars = svg.query("svg:rect", GraphsTest.SVG);
 		assertTrue(bars.size() >= 5);
 		double yScale = gui.getGraph().osasf.getYScaleFactor();

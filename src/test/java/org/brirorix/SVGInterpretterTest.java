@@ -88,6 +88,25 @@ public class SVGInterpretterTest {
 	}
 
 	@Test
+	public void paintsACircleOfRadiusRTwoRAcrossAboutItsCentre() throws Exception {
+		SVGInterpretter si = new SVGInterpretter(new Plot());
+		BufferedImage image = paint(g -> {
+			try {
+				si.addCircle(g, element("circle", "cx", "50", "cy", "60", "r", "10", "visibility", "visible"));
+			} catch (GraphException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		int[][] edge = {{40, 60}, {60, 60}, {50, 50}, {50, 70}};
+		for (int[] xy : edge) {
+			assertEquals(Color.RED.getRGB(), image.getRGB(xy[0], xy[1]), xy[0] + "," + xy[1]);
+		}
+		assertEquals(Color.WHITE.getRGB(), image.getRGB(39, 60));
+		assertEquals(Color.WHITE.getRGB(), image.getRGB(61, 60));
+		assertEquals(Color.WHITE.getRGB(), image.getRGB(50, 60));
+	}
+
+	@Test
 	public void lineAndRectangleComponentsPaintTheirElement() {
 		Line line = new Line(element("line", "x1", "10", "y1", "20.9", "x2", "110", "y2", "20.2"));
 		BufferedImage image = paint(line::paint);

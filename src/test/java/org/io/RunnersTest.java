@@ -1,6 +1,7 @@
 package org.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -16,6 +17,8 @@ import nu.xom.Nodes;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.melvevo.GraphsTest;
+import org.priledor.GraphLayout;
+import org.tordanor.Density;
 
 /**
  * Each runner as the README starts it: a child java process in a working folder that holds the
@@ -46,11 +49,27 @@ public class RunnersTest {
 	}
 
 	@Test
-	public void densityRunnerDrawsTheDensityOfColumnFive() throws Exception {
+	public void densityRunnerDrawsTheDensityOfEveryRowOfColumnFive() throws Exception {
 		run("DensityRunner", "falmblca-cyclic.csv", "d:/phd/analysis/acta");
 		Nodes curve = svg("d:/phd/analysis/acta/falblca-cyclic-cif-density.svg", "/svg:svg/svg:polyline");
 		assertEquals(1, curve.size());
 		assertTrue(curve.get(0).query("@points").get(0).getValue().split(" ").length > 400);
+
+		// the same curve drawn here from all 40 data rows of the sample
+		CSVReader reader = new CSVReader();
+		reader.setFile(Paths.get("examples", "falmblca-cyclic.csv").toFile());
+		reader.read();
+		assertEquals(40, reader.getTable().size());
+		GraphLayout gl = new GraphLayout();
+		gl.setXmin(1.1);
+		gl.setXmax(2.0);
+		Density density = new Density(gl);
+		for (String[] record : reader.getTable()) {
+			density.addDataToPlot(GraphsTest.points(Double.parseDouble(record[5]), 0));
+		}
+		density.plot();
+		assertEquals(density.getSVG().query("svg:polyline/@points", GraphsTest.SVG).get(0).getValue(),
+				curve.get(0).query("@points").get(0).getValue());
 	}
 
 	@Test
@@ -63,11 +82,12 @@ public class RunnersTest {
 	}
 
 	@Test
-	public void qqNormTestDrawsAPointForEachRowAfterTheFirst() throws Exception {
-		run("QQNormTest", "blca-all-filters.csv", "d:/phd/pmr");
+	public void qqNormTestDrawsAFinitePointForEachDataRow() throws Exception {
+		String out = run("QQNormTest", "blca-all-filters.csv", "d:/phd/pmr");
+		assertFalse(out.contains("Infinity"), out);
 		Nodes points = svg("d:/phd/pmr/qqnorm.svg", "/svg:svg/svg:a/svg:circle");
-		assertEquals(39, points.size());
-		assertEquals("BLC001.cif", points.get(0).getParent().query("@*[local-name()='href']").get(0).getValue());
+		assertEquals(40, points.size());
+		assertEquals("BLC000.cif", points.get(0).getParent().query("@*[local-name()='href']").get(0).getValue());
 	}
 
 	@Test
@@ -76,8 +96,8 @@ public class RunnersTest {
 		String file = "C:/Documents and Settings/user1/My Documents/phd/thesis/graphics/graphs/"
 				+ "all-bond-torsions-all-filters-cyclic.svg";
 		assertTrue(new File(dir.toFile(), file).isFile());
-		assertEquals(39, svg(file, "/svg:svg/svg:a/svg:circle[@visibility='visible']").size());
-		assertEquals(39, svg(file, "/svg:svg/svg:text/svg:set").size());
+		assertEquals(40, svg(file, "/svg:svg/svg:a/svg:circle[@visibility='visible']").size());
+		assertEquals(40, svg(file, "/svg:svg/svg:text/svg:set").size());
 		Nodes line = svg(file, "/svg:svg/comment()[.='line m: 1.0 c: 0.0']/following-sibling::svg:line[1]");
 		assertEquals("visibile", line.get(0).query("@visibility").get(0).getValue());
 	}
