@@ -558,8 +558,8 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 		// limit scope to this function
 		List<String[]> list = null;
 		
-		// first check if the user has supplied a data location
-		if (xdata <= -1 && ydata <= -1)
+		// first check if the user has supplied the x data location
+		if (xdata <= -1)
 		{
 			JOptionPane.showMessageDialog(
 					null,

@@ -7,6 +7,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,13 +307,13 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 	 */
 	private void addHLine() {
 		String text = yInterceptField.getText();
-		// Empty text is ignored silently. Only non-empty text that does not parse as a double
-		// raises an alert.
+		// Empty text is ignored silently. Only non-empty text that the field's own number format
+		// does not parse, grouping and decimal marks included, raises an alert.
 		if (text != null && text.length() > 0) {
 			try {
-				double d = Double.parseDouble(text);
+				double d = ((Number) yInterceptField.getFormatter().stringToValue(text)).doubleValue();
 				hLines.add(d);
-			} catch (NumberFormatException nfe) {
+			} catch (ParseException pe) {
 				JOptionPane.showMessageDialog(null, text + " is not a valid number for this field", "alert",
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -326,9 +327,9 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 		String text = xInterceptField.getText();
 		if (text != null && text.length() > 0) {
 			try {
-				double d = Double.parseDouble(text);
+				double d = ((Number) xInterceptField.getFormatter().stringToValue(text)).doubleValue();
 				vLines.add(d);
-			} catch (NumberFormatException nfe) {
+			} catch (ParseException pe) {
 				JOptionPane.showMessageDialog(null, text + " is not a valid number for this field", "alert",
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -343,23 +344,24 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 		String cText = interceptField.getText();
 		double c = 0;
 		// A gradient is required for a straight line, while the intercept stays 0 when its field
-		// is empty.
+		// is empty. An intercept that does not parse stores no line.
 		if (mText != null && mText.length() > 0) {
 			try {
-				double m = Double.parseDouble(mText);
+				double m = ((Number) gradientField.getFormatter().stringToValue(mText)).doubleValue();
 				if (cText != null && cText.length() > 0) {
 					try {
-						c = Double.parseDouble(cText);
-					} catch (NumberFormatException nfe) {
+						c = ((Number) interceptField.getFormatter().stringToValue(cText)).doubleValue();
+					} catch (ParseException pe) {
 						JOptionPane.showMessageDialog(null, cText + " is not a valid number for the intercept",
 								"alert", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 				}
 				Point p = new Point();
 				p.setX(m);
 				p.setY(c);
 				xyLines.add(p);
-			} catch (NumberFormatException nfe) {
+			} catch (ParseException pe) {
 				JOptionPane.showMessageDialog(null, mText + " is not a valid number for the gradient", "alert",
 						JOptionPane.ERROR_MESSAGE);
 			}
@@ -377,6 +379,8 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 			try {
 				JPanel svg = new SVGInterpretter(graph);
 				JFrame frame = new JFrame();
+				// a closed preview is disposed of, not only hidden
+				frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				frame.add(svg);
 				// The preview window is sized from the graph's page layout, which is available
 				// once plot() has run.
@@ -492,10 +496,10 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 				}
 			}
 		} else {
-			// addDataToMultiPlot
+			// addDataToMultiPlot: a NaN x is a problem found in the data here too
 			for (Point p : gsgui.points) {
 				if ("NaN".equalsIgnoreCase(p.getX() + "")) {
-					return false;
+					return true;
 				}
 			}
 		}

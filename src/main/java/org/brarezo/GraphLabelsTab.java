@@ -8,6 +8,7 @@ import java.awt.event.FocusListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -387,11 +388,12 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 
 			if (t != null && t.length() > 0) {
 				try {
-					// A non-numeric entry such as "abc" ends in the NumberFormatException dialog
-					// below, and the labels keep their previous size.
-					double fontSize = Double.parseDouble(t);
+					// The text is parsed with the field's own number format, so grouping and decimal
+					// marks are read as shown. A non-numeric entry such as "abc" ends in the
+					// ParseException dialog below, and the labels keep their previous size.
+					double fontSize = ((Number) this.titleFontSizeField.getFormatter().stringToValue(t)).doubleValue();
 					this.labels.setTitleFontSize(fontSize);
-				} catch (NumberFormatException nfe) {
+				} catch (ParseException pe) {
 					JOptionPane.showMessageDialog(null, t + " is not a valid number for this field",
 							"alert", JOptionPane.ERROR_MESSAGE);
 				} catch (GraphException ge) {
@@ -414,9 +416,9 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 
 			if (t != null && t.length() > 0) {
 				try {
-					double fontSize = Double.parseDouble(t);
+					double fontSize = ((Number) this.xLabelFontSizeField.getFormatter().stringToValue(t)).doubleValue();
 					this.labels.setXAxisFontSize(fontSize);
-				} catch (NumberFormatException nfe) {
+				} catch (ParseException pe) {
 					JOptionPane.showMessageDialog(null, t + " is not a valid number for this field", 
 							"alert", JOptionPane.ERROR_MESSAGE);						
 				} catch (GraphException ge) {
@@ -439,9 +441,9 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 
 			if (t != null && t.length() > 0) {
 				try {
-					double fontSize = Double.parseDouble(t);
+					double fontSize = ((Number) this.yLabelFontSizeField.getFormatter().stringToValue(t)).doubleValue();
 					this.labels.setYAxisFontSize(fontSize);
-				} catch (NumberFormatException nfe) {
+				} catch (ParseException pe) {
 					JOptionPane.showMessageDialog(null, t + " is not a valid number for this field", 
 							"alert", JOptionPane.ERROR_MESSAGE);						
 				} catch (GraphException ge) {

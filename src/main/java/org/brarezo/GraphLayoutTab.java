@@ -7,6 +7,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -344,6 +345,8 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             nYTickMarksLabel.setEnabled(false);
             allComponents.add(nYTickMarksLabel);
             plotComponents.add(nYTickMarksLabel);
+            histComponents.add(nYTickMarksLabel);
+            densComponents.add(nYTickMarksLabel);
             yTickMarksPanel.add(nYTickMarksLabel);
             // The initial setValue below fires a "value" event, so gl.setNYTickMarks is called
             // once with its current count.
@@ -596,13 +599,14 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             // Empty text is ignored rather than reported. The layout keeps its previous width.
             if(strWidth != null && strWidth.length() > 0) {
                 try {
-                    // The field's text is parsed, not its committed value. A fractional entry is
-                    // truncated toward zero by the int cast, so 640.9 becomes width 640.
-                    double d = Double.parseDouble(strWidth);
+                    // The field's text is parsed, with the field's own number format, so grouped
+                    // text such as 1,200 reads as it is shown. A fractional entry is truncated
+                    // toward zero, so 640.9 becomes width 640.
+                    double d = ((Number) graphWidthField.getFormatter().stringToValue(strWidth)).doubleValue();
                     int width = (int)d;
                     gl.setWidth(width);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     // Text that will not parse is reported in a dialog. The layout is left
                     // unchanged, and the field keeps the rejected text.
                     JOptionPane.showMessageDialog(null, strWidth + " is not a valid number for this field",
@@ -627,11 +631,11 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
                 try {
                     // The text is parsed as a double and truncated by the int cast, so 480.5
                     // becomes height 480.
-                    double d = Double.parseDouble(strheight);
+                    double d = ((Number) graphHeightField.getFormatter().stringToValue(strheight)).doubleValue();
                     int height = (int)d;
                     gl.setHeight(height);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strheight + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -651,7 +655,7 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             if(strnXTickMarks != null && strnXTickMarks.length() > 0) {
                 try {
                     // Truncation applies here too, so 5.8 becomes 5 tick marks.
-                    double d = Double.parseDouble(strnXTickMarks);
+                    double d = ((Number) nXTickMarksField.getFormatter().stringToValue(strnXTickMarks)).doubleValue();
                     int n = (int)d;
                     gl.setNXTickMarks(n);
                     // A tick count accepted by the layout also ticks the tick-marks box.
@@ -659,7 +663,7 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
                     // this line.
                     plotXAxisTickMarks.setSelected(true);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strnXTickMarks + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -682,7 +686,7 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strnYTickMarks = nYTickMarksField.getText();
             if(strnYTickMarks != null && strnYTickMarks.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strnYTickMarks);
+                    double d = ((Number) nYTickMarksField.getFormatter().stringToValue(strnYTickMarks)).doubleValue();
                     int n = (int)d;
                     gl.setNYTickMarks(n);
                     // A tick count accepted by the layout also ticks the tick-marks box.
@@ -690,7 +694,7 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
                     // this line.
                     plotYAxisTickMarks.setSelected(true);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strnYTickMarks + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -714,12 +718,12 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             // whatever x min it already holds.
             if(strxMin != null && strxMin.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strxMin);
+                    double d = ((Number) xMinField.getFormatter().stringToValue(strxMin)).doubleValue();
                     // Only parsing is checked here. Any relation between x min and x max is left
                     // to the layout.
                     gl.setXmin(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strxMin + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -735,12 +739,12 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strxMax = xMaxField.getText();
             if(strxMax != null && strxMax.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strxMax);
+                    double d = ((Number) xMaxField.getFormatter().stringToValue(strxMax)).doubleValue();
                     // Only text that parses is passed on. A failed parse leaves gl's x max
                     // unchanged.
                     gl.setXmax(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strxMax + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -756,11 +760,11 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strYMin = yMinField.getText();
             if(strYMin != null && strYMin.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strYMin);
+                    double d = ((Number) yMinField.getFormatter().stringToValue(strYMin)).doubleValue();
                     // y min is handed to the layout as typed, without truncation.
                     gl.setYmin(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strYMin +" is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -776,10 +780,10 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strYMax = yMaxField.getText();
             if(strYMax != null && strYMax.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strYMax);
+                    double d = ((Number) yMaxField.getFormatter().stringToValue(strYMax)).doubleValue();
                     gl.setYmax(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strYMax + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -795,10 +799,10 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strPointSize = pointSizeField.getText();
             if(strPointSize != null && strPointSize.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strPointSize);
+                    double d = ((Number) pointSizeField.getFormatter().stringToValue(strPointSize)).doubleValue();
                     gl.setPointSize(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strPointSize + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }
@@ -819,10 +823,10 @@ public class GraphLayoutTab extends JPanel implements ActionListener, PropertyCh
             String strAxisWidth = axisLineWidthField.getText();
             if(strAxisWidth != null && strAxisWidth.length() > 0) {
                 try {
-                    double d = Double.parseDouble(strAxisWidth);
+                    double d = ((Number) axisLineWidthField.getFormatter().stringToValue(strAxisWidth)).doubleValue();
                     gl.setAxisWidth(d);
                 }
-                catch(NumberFormatException nfe) {
+                catch(ParseException pe) {
                     JOptionPane.showMessageDialog(null, strAxisWidth + " is not a valid number for this field",
                         "alert", JOptionPane.ERROR_MESSAGE);
                 }

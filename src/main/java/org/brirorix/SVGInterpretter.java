@@ -67,13 +67,16 @@ public class SVGInterpretter extends JPanel{
                 if("a".equalsIgnoreCase(e.getLocalName())){
                 	processXOM(e,g);  
                 }
-                //for transforms 
+                //for transforms; a group without one is drawn as it stands
                 if("g".equalsIgnoreCase(e.getLocalName())){
                 	if(e.getAttribute("transform")!=null){
                 		System.out.println("curr transform");
                 		processXOM(e,g);  
                 		System.out.println("returning to orignal transform");
                 		
+                	}
+                	else{
+                		processXOM(e,g);
                 	}
                 	
                 }
@@ -84,7 +87,8 @@ public class SVGInterpretter extends JPanel{
     
     
     public void paint(Graphics g){
-    	
+    	// clears what was painted before
+    	super.paint(g);
     	// A GraphException stops drawing part-way with nothing reported, so shapes drawn before
     	// the failure stay on screen.
     	try {
@@ -116,8 +120,9 @@ public class SVGInterpretter extends JPanel{
 		
 		g2d.setColor(Color.YELLOW);
 		
-		// Any fill value, even "none", fills the rectangle; only a missing fill draws the outline.
-		if(colour==null){
+		// Any fill value other than "none" fills the rectangle; a missing fill or "none" draws the
+		// outline.
+		if(colour==null || "none".equalsIgnoreCase(colour)){
 			g2d.drawRect(x, y, width, height);	
 			
 		}
@@ -136,18 +141,17 @@ public class SVGInterpretter extends JPanel{
 		Attribute ay2 = line.getAttribute("y2");
 		Attribute avisibility = line.getAttribute("visibility");
 		
+		// A line without visibility is visible.
+		String visibility = avisibility == null ? null : avisibility.getValue();
+		
+		// A hidden line is not drawn, so its coordinates, which may be infinite, are not read.
+		if(!"hidden".equalsIgnoreCase(visibility)){
+		
 		int x1 = this.roundInt(ax1.getValue());
 		int y1 = this.roundInt(ay1.getValue());
 		
 		int x2 = this.roundInt(ax2.getValue());
 		int y2 = this.roundInt(ay2.getValue());
-
-		
-		
-		// Unlike width and height, visibility is required; a line without it fails here.
-		String visibility = avisibility.getValue();
-		
-		if(!"hidden".equalsIgnoreCase(visibility)){
 		
 		Graphics2D g2d = (Graphics2D) g;
 
@@ -168,7 +172,8 @@ public class SVGInterpretter extends JPanel{
 		
 		int x = this.roundInt(ax.getValue());
 	
-		int fontsize = this.roundInt(afontsize.getValue());
+		// Without a font-size the text takes the size of the current font.
+		int fontsize = afontsize == null ? g.getFont().getSize() : this.roundInt(afontsize.getValue());
 		// The baseline is shifted down by the font size because drawString places text by its
 		// baseline, not its top; with y=10 and font-size=12 the text is drawn at 22.
 		int y = this.roundInt(ay.getValue())+fontsize;
@@ -200,7 +205,7 @@ public class SVGInterpretter extends JPanel{
 		int cy = this.roundInt(dcy-dr+"");
 		int r = this.roundInt(diameter+"");
 		
-		String visibility = avisibility.getValue();
+		String visibility = avisibility == null ? null : avisibility.getValue();
 		
 		
         if(!"hidden".equalsIgnoreCase(visibility)){
@@ -218,9 +223,9 @@ public class SVGInterpretter extends JPanel{
     	
     	
     	
-    	// Leading whitespace leaves an empty first token, whose split(",") then fails on ps[1];
-    	// each point must be written as "x,y".
-    	String less_space = apoints.getValue().replaceAll("\\s+"," ");
+    	// Leading and trailing whitespace is trimmed first, so no token is empty; each point must
+    	// be written as "x,y".
+    	String less_space = apoints.getValue().trim().replaceAll("\\s+"," ");
     	
     	String[] points = less_space.split("\\s+"); 
     	
@@ -264,8 +269,8 @@ public class SVGInterpretter extends JPanel{
 		
 		
 		// Rounding uses the first decimal digit only: "3.5" gives 4 and "3.49" gives 3. For
-		// negatives the integer part is incremented, so "-3.7" gives -2. Exponent forms such as
-		// "1E3" throw NumberFormatException.
+		// negatives the integer part moves away from zero, so "-3.7" gives -4. Exponent forms such
+		// as "1E3" throw NumberFormatException.
 		int idx = doubleToRound.indexOf(".");
 		
 		String s="";
@@ -281,7 +286,7 @@ public class SVGInterpretter extends JPanel{
 				int roundValue = Integer.parseInt(doubleToRound.substring(idx+1, idx+2));
 				
 				if(roundValue>=5){
-					value++;
+					value += doubleToRound.startsWith("-") ? -1 : 1;
 					
 				}
 				

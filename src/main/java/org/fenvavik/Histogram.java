@@ -45,16 +45,18 @@ public class Histogram extends AbstractGraph {
 		List<Point> pointsToPlot = getPointsToPlot();
 		if (pointsToPlot.size() > 0) {
 
-			// Derives any unset x limit from the data before the bins are built.
+			// Derives any unset x limit from the data before the bins are built; a limit the last
+			// plot derived from its data is derived again.
+			double[] limits = unsetLimitsFromData();
 			if (! gLayout.xAxisValuesOK()) {
 				calculateXAxisValuesFromData(pointsToPlot);
 			}
 			List<Bin> bins = new ArrayList<Bin>(nBins);
 			double binWidth = (gLayout.getXmax() - gLayout.getXmin()) / (double) nBins;
-			// Floating-point steps can leave a small final slice below xmax, so the list may end
-			// up with nBins + 1 bins.
-			for (double binLower = gLayout.getXmin(); binLower < gLayout.getXmax(); binLower += binWidth) {
-				Bin bin = new Bin(binLower, binLower + binWidth);
+			// Each bin's edges are worked out from its index, so there are exactly nBins bins and
+			// neighbouring bins share an edge.
+			for (int i = 0; i < nBins; i++) {
+				Bin bin = new Bin(gLayout.getXmin() + i * binWidth, gLayout.getXmin() + (i + 1) * binWidth);
 				bins.add(bin);
 			}
 			for (Point point : pointsToPlot) {
@@ -72,6 +74,7 @@ public class Histogram extends AbstractGraph {
 			}
 
 			calculateYAxisValuesFromData(bins);
+			keepLimitsFromData(limits);
 			setOffSetAndScaleFactor();
 			plotGraphInPixelSpace(bins);
 
@@ -147,8 +150,8 @@ public class Histogram extends AbstractGraph {
 			}
 		}
 		// Pushes xmax just above the largest value, so that point falls inside the last half-open
-		// bin.
-		double epsilon = 1e-10;
+		// bin; the step grows with the size of xmax, so it is not lost to rounding.
+		double epsilon = 1e-10 * Math.max(1, Math.abs(xmax));
 		gLayout.setXmax(xmax + epsilon);
 		gLayout.setXmin(xmin);
 		return true;

@@ -41,10 +41,8 @@ public class CSVReader implements Reader {
 		
 		if(this.file!=null){
 		
-		BufferedReader in;
-		// The reader is never closed, so the file handle stays open until it is collected.
-		try {
-			in = new BufferedReader(new FileReader(this.file));
+		// The reader is closed when the try ends, whether the read succeeded or failed.
+		try (BufferedReader in = new BufferedReader(new FileReader(this.file))) {
 		
 		String line = "";	
 		int count = 0;

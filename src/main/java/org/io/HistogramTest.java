@@ -1,6 +1,8 @@
 package org.io;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,6 +15,7 @@ import nu.xom.XPathContext;
 import org.melvevo.AbstractGraph;
 import org.melvevo.GraphException;
 import org.melvevo.Point;
+import org.melvevo.SVGElement;
 import org.fenvavik.Histogram;
 import org.brirorix.SVGInterpretter;
 import org.priledor.GraphLayout;
@@ -123,14 +126,14 @@ public class HistogramTest {
 			System.out.println(id);
 			Element rectNode = (Element)rectNodes.get(i);
 			
-			// The anchor is placed inside the rect, not around it, so a viewer will not make the
-			// bar clickable.
-			Element a = new Element("a");
-			rectNode.appendChild(a);
+			// The SVG anchor takes the rect's place and holds it, so a viewer makes the bar
+			// clickable.
+			Element a = new SVGElement("a");
+			rectNode.getParent().replaceChild(rectNode, a);
+			a.appendChild(rectNode);
 			Attribute link = new Attribute("href","");
 			link.setNamespace("xlink", XLINK_NS);
-			Attribute target = new Attribute("target", "blank");
-			target.setNamespace("xlink", XLINK_NS);
+			Attribute target = new Attribute("target", "_blank");
 			a.addAttribute(link);
 			a.addAttribute(target);
 		}
@@ -151,14 +154,17 @@ public class HistogramTest {
 	}
 	
 	public static double round2dp(double d){
-		// Truncates toward zero instead of rounding: 1.239 gives 1.23 and -1.239 gives -1.23.
-		// Binary error can lose a digit, as when 0.29 gives 0.28.
-		double value = ((int)(d * 100)) / 100.0;
+		// Truncates toward zero instead of rounding: 1.239 gives 1.23 and -1.239 gives -1.23. The
+		// decimal digits of d are cut, not those of d * 100, so binary error cannot turn 0.29 into
+		// 0.28.
+		double value = BigDecimal.valueOf(d).setScale(2, RoundingMode.DOWN).doubleValue();
 		return value;
 	}
 	
 	public static double round3dp(double d){
-		double value = ((int)(d * 1000)) / 1000.0;
+		// The bin edges passed here are whole thousandths, so rounding gives them back whatever the
+		// binary error of their sums.
+		double value = Math.round(d * 1000) / 1000.0;
 		return value;
 	}
 	

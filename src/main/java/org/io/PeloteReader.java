@@ -124,8 +124,10 @@ public class PeloteReader {
 	 */
 	private void setTitle(Attribute title, AbstractGraph graph){
 		Labels labels = graph.getLabels();
-		// A plot without a title fails here on getValue.
-		labels.setTitle(title.getValue());
+		// A plot without a title keeps the default one.
+		if(title!=null){
+			labels.setTitle(title.getValue());
+		}
 	}
 	
 	/**

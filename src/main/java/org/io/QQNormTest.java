@@ -58,8 +58,7 @@ public class QQNormTest {
 
 			Point p = new Point();
 			
-			// A row whose x or y does not parse is still added, with whatever the point holds
-			// after the failed set.
+			// A row whose x or y does not parse is reported and left out.
 			try {
 				p.setX(Double.parseDouble(record[xColumn]));
 				p.setY(Double.parseDouble(record[yColumn]));
@@ -69,6 +68,7 @@ public class QQNormTest {
 				System.out.println("i: " + i
 						+ "x: " + record[xColumn]
 				        + " y: " + record[yColumn]);
+				continue;
 			}
 			
 			String data = "no data";

@@ -36,6 +36,10 @@ public abstract class AbstractGraph {
 	
 	//points to plot
 	private List<Point> pointsToPlot = new LinkedList<Point>();
+	
+	// the axis limits (xmin, xmax, ymin, ymax) that the last plot() worked out from its points; NaN
+	// for a limit that it did not work out
+	private double[] limitsFromData = {Double.NaN, Double.NaN, Double.NaN, Double.NaN};
 
 	/**
 	 * constructor to enable subclasses to be created
@@ -213,7 +217,7 @@ public abstract class AbstractGraph {
 		Attribute astroke = new Attribute("stroke", "" + gLayout.getAxisColour());
 		Attribute avisible;
 		 if(visible) {
-			 avisible = new Attribute("visibility", "visibile");
+			 avisible = new Attribute("visibility", "visible");
 		 } else {
 			 avisible = new Attribute("visibility", "hidden");
 		 }
@@ -371,7 +375,7 @@ public abstract class AbstractGraph {
 		Attribute afill = new Attribute("fill", gLayout.getPointFillColour().toString());
 		Attribute avisible;
 		 if(visible) {
-			 avisible = new Attribute("visibility", "visibile");
+			 avisible = new Attribute("visibility", "visible");
 		 } else {
 			 avisible = new Attribute("visibility", "hidden");
 		 }
@@ -401,6 +405,39 @@ public abstract class AbstractGraph {
 		polyline.addAttribute(astroke);
 		svg.appendChild(polyline);
 		return true;
+	}
+
+	/**
+	 * called as plot() starts: each axis limit that still holds the value the last plot() worked
+	 * out from its points is unset again, so that it is worked out from the points there are now.
+	 * Limits the user set are kept.
+	 * 
+	 * @return the axis limits as plot() starts, for keepLimitsFromData
+	 */
+	protected double[] unsetLimitsFromData() {
+		double[] limits = {gLayout.getXmin(), gLayout.getXmax(), gLayout.getYmin(), gLayout.getYmax()};
+		double[] unset = {GraphLayout.XMIN, GraphLayout.XMAX, GraphLayout.YMIN, GraphLayout.YMAX};
+		for (int i = 0; i < 4; i++) {
+			if (limits[i] == limitsFromData[i]) { limits[i] = unset[i]; }
+		}
+		gLayout.setXmin(limits[0]);
+		gLayout.setXmax(limits[1]);
+		gLayout.setYmin(limits[2]);
+		gLayout.setYmax(limits[3]);
+		return limits;
+	}
+	
+	/**
+	 * called once plot() has worked out its axis limits: notes the ones that were unset as it
+	 * started, which it has worked out from its points
+	 * 
+	 * @param limits - the axis limits as plot() started, from unsetLimitsFromData
+	 */
+	protected void keepLimitsFromData(double[] limits) {
+		double[] now = {gLayout.getXmin(), gLayout.getXmax(), gLayout.getYmin(), gLayout.getYmax()};
+		for (int i = 0; i < 4; i++) {
+			limitsFromData[i] = Double.isInfinite(limits[i]) ? now[i] : Double.NaN;
+		}
 	}
 
 	/**

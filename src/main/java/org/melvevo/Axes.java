@@ -422,8 +422,10 @@ public class Axes {
 					 * removing the minus sign.
 					 */
 					sValue = "-";
-					// The sign is stripped before cutting and then put back as the leading "-".
+					// The sign is stripped before cutting and then put back as the leading "-", and
+					// the decimal point is found again in the unsigned text.
 					s = s.replaceAll("-", "");
+					idxOfDecimalPoint = s.indexOf(".");
 					if(idxOfDecimalPoint >= graph.gLayout.getNSigFigs()) {
 						sValue += s.substring(0, idxOfDecimalPoint);
 					} else {

@@ -1,5 +1,8 @@
 package org.melvevo;
 
+import nu.xom.Attribute;
+import nu.xom.Element;
+
 import org.priledor.OffSetAndScaleFactor;
 
 /**
@@ -183,9 +186,9 @@ public class Labels {
 						graph.gLayout.getWidth()
 						,xlabs[i].length());
 
-				// Only the broken line is kept here. Any other lines of a multi-line x label are
-				// dropped, so this assumes a single-line label.
-				xlab = beforeGraphLength + "\n" + afterGraphLength ;
+				// The broken line is put back in place among the other lines of the x label.
+				xlabs[i] = beforeGraphLength + "\n" + afterGraphLength ;
+				xlab = String.join("\n", xlabs);
 				
 				// recursive call
 				return wordWrapXLab();
@@ -226,8 +229,9 @@ public class Labels {
 						graph.gLayout.getHeight()
 						,ylabs[i].length());
 				
-				// As with the x label, any other lines of a multi-line y label are dropped.
-				ylab = beforeGraphLength + "\n" + afterGraphLength ;
+				// As with the x label, the other lines of a multi-line y label are kept.
+				ylabs[i] = beforeGraphLength + "\n" + afterGraphLength ;
+				ylab = String.join("\n", ylabs);
 				
 				// recursive call
 				return wordWrapYLab();
@@ -273,6 +277,7 @@ public class Labels {
 					,textXOffSet
 					,textYOffSet
 					,getTitleFontSize());
+			colourLastElement(getTitleColour());
 		}
 		
 		return true;
@@ -302,6 +307,7 @@ public class Labels {
 						,textXOffSet
 						,textYOffSet
 						,getXAxisFontSize());
+			colourLastElement(getAxisLabelColour());
 		}
 		
 		return true;
@@ -332,9 +338,18 @@ public class Labels {
 						,textYOffSet
 						, getYAxisFontSize()
 						, -90);
+			colourLastElement(getAxisLabelColour());
 		}
 
 		return true;
+	}
+	
+	/**
+	 * fills the text just added to the graph, or the group that holds it, in the given colour
+	 */
+	private void colourLastElement(Colour.COLOUR colour){
+		Element last = (Element) graph.getSVG().getChild(graph.getSVG().getChildCount() - 1);
+		last.addAttribute(new Attribute("fill", "" + colour));
 	}
 
 

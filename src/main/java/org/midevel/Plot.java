@@ -55,8 +55,11 @@ public class Plot extends AbstractGraph {
     	if (pointsToPlot.size() > 0) {
     		// The range is filled in from the data only when the layout does not already hold a
     		// complete one. This must happen before setOffSetAndScaleFactor, because the offsets
-    		// and scale factors are derived from the axis ranges.
+    		// and scale factors are derived from the axis ranges. A range the last plot worked out
+    		// from its points is worked out again.
+    		double[] limits = this.unsetLimitsFromData();
     		if (!this.gLayout.axesValuesOK()) { this.calculateAxisValuesFromData(pointsToPlot); } 
+    		this.keepLimitsFromData(limits);
     		this.setOffSetAndScaleFactor();
     		this.plotGraphInPixelSpace(pointsToPlot);
     		this.axes.plot();
@@ -164,8 +167,7 @@ public class Plot extends AbstractGraph {
 			 Element anchor = new SVGElement("a");
 			 Attribute link = new Attribute("href",point.getLink());
 			 link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
-			 Attribute target = new Attribute("target","blank");
-			 target.setNamespace("xlink", "http://www.w3.org/1999/xlink");
+			 Attribute target = new Attribute("target","_blank");
 			 anchor.addAttribute(link);
 			 anchor.addAttribute(target);
 			 

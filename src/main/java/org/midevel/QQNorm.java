@@ -65,12 +65,14 @@ public class QQNorm extends AbstractGraph {
     		double stdDev = Math.sqrt(variance);
     		
     		// The x range is symmetric in normal quantile units and is worked out from the raw x
-    		// values before they are converted.
+    		// values before they are converted; a range the last plot worked out is worked out again.
+    		double[] limits = this.unsetLimitsFromData();
     		if (!this.gLayout.xAxisValuesOK()) { this.calculateXAxisValuesFromData(pointsToPlot,mean,stdDev); } 
     		// convert from the actual values to the values at which they should be plotted.
     		List<Point> actualPointsToPlot = this.calculateActualPointsToPlot(pointsToPlot,mean,stdDev);
     		// get the y values.
     		this.calculateYAxisValuesFromData(actualPointsToPlot,mean,stdDev);
+    		this.keepLimitsFromData(limits);
     		// compute the scale factors etc.
     		this.setOffSetAndScaleFactor();
     		this.plotGraphInPixelSpace(actualPointsToPlot,mean,stdDev);
@@ -128,15 +130,16 @@ public class QQNorm extends AbstractGraph {
     	// The larger absolute extreme sets a range that is symmetric about 0. For example, with
     	// xmin -3 and xmax 8, the value 8 sets both ends.
     	if ( xmaxabs > xminabs ) {
-    		// The value is turned into a probability for a sample of this size, then into a normal
-    		// quantile. Its absolute value becomes the half-width of the range.
-    		double z = cpf.ppoint(xmaxabs, pointsToPlot.size());
+    		// The rank of the extreme value, n for the largest and 1 for the smallest, is turned into
+    		// a probability for a sample of this size, then into a normal quantile. Its absolute
+    		// value becomes the half-width of the range.
+    		double z = cpf.ppoint(pointsToPlot.size(), pointsToPlot.size());
     		double z1 = cpf.convertFromProbability(z);
     		double z2 = Math.abs(z1);
     		this.gLayout.setXmax(z2);
     		this.gLayout.setXmin(-z2);
     	} else {
-    		double z = cpf.ppoint(xminabs, pointsToPlot.size());
+    		double z = cpf.ppoint(1, pointsToPlot.size());
     		double z1 = cpf.convertFromProbability(z);
     		double z2 = Math.abs(z1);
     		this.gLayout.setXmax(z2);
@@ -189,10 +192,12 @@ public class QQNorm extends AbstractGraph {
     		// The axes are swapped here: the original value goes on y and its normal quantile goes
     		// on x.
     		newPoint.setY(p.getX());
-    		// Each point's quantile depends only on its own value and n, not on the mean or
-    		// standard deviation passed in.
-    		newPoint.setX(cpf.convertFromProbability(cpf.ppoint(x, n)));
-    		System.out.println("old x "+x+" new x "+cpf.convertFromProbability(cpf.ppoint(x, n)));
+    		// Each point's quantile depends only on its rank among the values (1 for the smallest,
+    		// tied values share the lower rank) and n, not on the mean or standard deviation passed in.
+    		int rank = 1;
+    		for (Point q : pointsToPlot) { if ( q.getX() < x ) { rank++; } }
+    		newPoint.setX(cpf.convertFromProbability(cpf.ppoint(rank, n)));
+    		System.out.println("old x "+x+" new x "+cpf.convertFromProbability(cpf.ppoint(rank, n)));
     		actualPointsToPlot.add(newPoint);
     		
     	}	
@@ -223,8 +228,7 @@ public class QQNorm extends AbstractGraph {
 				 Element anchor = new SVGElement("a");
 				 Attribute link = new Attribute("href",point.getLink());
 				 link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
-				 Attribute target = new Attribute("target","blank");
-				 target.setNamespace("xlink", "http://www.w3.org/1999/xlink");
+				 Attribute target = new Attribute("target","_blank");
 				 anchor.addAttribute(link);
 				 anchor.addAttribute(target);
 				 
@@ -232,7 +236,7 @@ public class QQNorm extends AbstractGraph {
 				 // These circles are filled and have no id. Unlike the points drawn by Plot, they
 				 // carry no hover text and no error bars.
 				 Element circle = new SVGElement("circle");
-				 Attribute fill = new Attribute("fill","red");
+				 Attribute fill = new Attribute("fill",""+this.gLayout.getPointFillColour());
 				 Attribute stroke = new Attribute("stroke","red");
 				 Attribute r = new Attribute("r",""+this.gLayout.getPointSize());
 				 Attribute acx = new Attribute("cx",""+cx);

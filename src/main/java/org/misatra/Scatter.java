@@ -63,10 +63,12 @@ public class Scatter extends AbstractGraph {
 		List<Point> pointsToPlot = this.getPointsToPlot();
 		if (pointsToPlot.size() > 0) {
 			// Only bounds the user left unset are filled from the data; bounds already set by the
-			// user are kept.
+			// user are kept, and bounds the last plot filled from its data are filled again.
+			double[] limits = unsetLimitsFromData();
 			if (!gLayout.axesValuesOK()) {
 				calculateAxisValuesFromData(pointsToPlot);
 			}
+			keepLimitsFromData(limits);
 			// Must run after the bounds are final, because the offset and scale factor are derived
 			// from them.
 			setOffSetAndScaleFactor();
@@ -158,13 +160,12 @@ public class Scatter extends AbstractGraph {
 			SVGElement anchor = new SVGElement("a");
 			Attribute link = new Attribute("href",point.getLink());
 			link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
-			Attribute target = new Attribute("target","blank");
-			target.setNamespace("xlink", "http://www.w3.org/1999/xlink");
+			Attribute target = new Attribute("target","_blank");
 			anchor.addAttribute(link);
 			anchor.addAttribute(target);
 			SVGElement circle = new SVGElement("circle");
 			Attribute id = new Attribute("id","point_"+count);
-			Attribute fill = new Attribute("fill","red");
+			Attribute fill = new Attribute("fill",gLayout.getPointFillColour()+"");
 			Attribute stroke = new Attribute("stroke","black");
 			Attribute strokeWidth = new Attribute("stroke-width","1");
 			Attribute r = new Attribute("r",gLayout.getPointSize()+"");

@@ -79,26 +79,27 @@ public class Density extends AbstractGraph {
 			// first.
 			double first_quartile = calculateFirstQuartile(pointsToPlot);
 			double third_quartile = calculateThirdQuartile(pointsToPlot);
-			// With one point both quartiles are the same element, so iqr is 0 and so is the
-			// bandwidth.
+			// With one point, or with tied values at both quartiles, iqr is 0.
 			double iqr = third_quartile - first_quartile;
 			double d;
-			//use the smaller of the iqr and the sd
-			if(iqr < sd) {
+			//use the smaller of the iqr and the sd, the sd when the iqr is 0
+			if(iqr > 0 && iqr < sd) {
 				d = iqr;
 			} else {
 				d = sd;
 			}
-			// For d = 2 and 32 points, 32^-0.2 = 0.5, so this gives 0.9*2/(1.34*0.5) ≈ 2.687, and
-			// 0.2687 after the division by 10 below.
-			bandwidth = 0.9 * d / ((1.34) * Math.pow(pointsToPlot.size(), -0.2));
+			// For d = 2 and 32 points, 32^-0.2 = 0.5, so this gives 0.9*2*0.5/1.34 ≈ 0.6716, and
+			// 0.06716 after the division by 10 below.
+			bandwidth = 0.9 * d * Math.pow(pointsToPlot.size(), -0.2) / 1.34;
 			//scale the bandwidth down by a factor of 10
 			bandwidth /= 10;
 			// Room for twice the point count; the loop below makes about npoints + 1 bins, so the
 			// list may still grow.
 			List<DensityBin> bins = new ArrayList<DensityBin>(2*pointsToPlot.size());
 			
-			//if necessary, calculate the max and min and offset values
+			//if necessary, calculate the max and min and offset values, again for those the last
+			//plot calculated from its points
+			double[] limits = unsetLimitsFromData();
 			calculateXAxisValuesFromData(pointsToPlot);
 			
 			//bin 
@@ -139,6 +140,7 @@ public class Density extends AbstractGraph {
 			
 			//if necessary calculate the y-axis values too
 			calculateYAxisValuesFromData(bins);
+			keepLimitsFromData(limits);
 			
 			//set the offset and scale factor
 			setOffSetAndScaleFactor();

@@ -10,10 +10,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -163,6 +167,16 @@ public class GraphingSwingGUITest {
 		}, null);
 	}
 
+	/** types the text into the field and leaves it for another control */
+	static void leave(JTextField field, String text) throws Exception {
+		act(() -> {
+			field.setText(text);
+			for (FocusListener l : field.getFocusListeners()) {
+				l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+			}
+		}, null);
+	}
+
 	/** loads the CSV through the Data Reader's file chooser */
 	void load(String csv) throws Exception {
 		File file = Files.writeString(dir.resolve("data.csv"), csv).toFile();
@@ -295,6 +309,9 @@ public class GraphingSwingGUITest {
 		assertNull(type(tab("graphLayoutTab", "pointSizeField"), "6"));
 		assertNull(type(tab("graphLayoutTab", "axisLineWidthField"), "3"));
 		assertNull(type(tab("graphLayoutTab", "graphWidthField"), "500"));
+		// numbers typed as the fields show them, with grouping marks
+		assertNull(type(tab("graphLayoutTab", "graphHeightField"), NumberFormat.getIntegerInstance().format(1000)));
+		assertNull(type(tab("graphLayoutTab", "yMaxField"), NumberFormat.getInstance().format(1000.5)));
 		assertNull(type(tab("graphLayoutTab", "xMinField"), "0"));
 		assertNull(click(tab("graphLayoutTab", "plotXAxisGridLinesBox")));
 		assertEquals("the radius of the point cannot be negative", type(tab("graphLayoutTab", "pointSizeField"), "0"));
@@ -313,6 +330,8 @@ public class GraphingSwingGUITest {
 		Element xAxis = (Element) graph.getSVG().query("comment()[.='x axis']/following-sibling::svg:line[1]", GraphsTest.SVG).get(0);
 		assertEquals("650.0", xAxis.getAttributeValue("x2"));
 		assertEquals(0.0, graph.gLayout.getXmin());
+		assertEquals(1000, graph.gLayout.getHeight());
+		assertEquals(1000.5, graph.gLayout.getYmax());
 	}
 
 	@Test
@@ -320,7 +339,8 @@ public class GraphingSwingGUITest {
 		addData(XY, "0", "1", null);
 		assertNull(chooseGraph("hist"));
 		enter(tab("graphLabelsTab", "titleField"), "Bond lengths");
-		enter(tab("graphLabelsTab", "xLabelField"), "length / A");
+		leave(tab("graphLabelsTab", "xLabelField"), "length / A");
+		leave(tab("graphLabelsTab", "yLabelField"), "count");
 		assertNull(type(tab("graphLabelsTab", "titleFontSizeField"), "20"));
 		assertEquals("the font size cannot be negative", type(tab("graphLabelsTab", "xLabelFontSizeField"), "0"));
 		assertNull(click(tab("graphLabelsTab", "showYLabelBox")));
@@ -330,6 +350,7 @@ public class GraphingSwingGUITest {
 		assertEquals(1, graph.getSVG().query("svg:text[@font-size='20.0'][.='Bond lengths']", GraphsTest.SVG).size());
 		assertEquals(1, graph.getSVG().query("svg:text[@font-size='10.0'][.='length / A']", GraphsTest.SVG).size());
 		assertEquals(0, graph.getSVG().query("comment()[.='y axis label']").size());
+		assertEquals("count", graph.getLabels().getYlab());
 	}
 
 	@Test
@@ -346,6 +367,13 @@ public class GraphingSwingGUITest {
 		JTextField yIntercept = tab("graphDisplayTab", "yInterceptField");
 		act(() -> yIntercept.setText("abc"), null);
 		assertEquals("abc is not a valid number for this field", click(tab("graphDisplayTab", "addHLineButton")));
+		// a number shown with grouping marks is a line; a gradient with a bad intercept is none
+		assertNull(type(tab("graphDisplayTab", "yInterceptField"), DecimalFormat.getInstance().format(1000)));
+		assertNull(click(tab("graphDisplayTab", "addHLineButton")));
+		assertNull(type(tab("graphDisplayTab", "gradientField"), "0.3"));
+		JTextField intercept = tab("graphDisplayTab", "interceptField");
+		act(() -> intercept.setText("abc"), null);
+		assertEquals("abc is not a valid number for the intercept", click(tab("graphDisplayTab", "addLineButton")));
 
 		assertNull(preview());
 		assertNull(preview());
@@ -366,8 +394,16 @@ public class GraphingSwingGUITest {
 			assertTrue(count == 0.0 || count == 1.0, "bar " + i + " counts " + count);
 		}
 		for (String line : new String[] {"line m: 0.0 c: 0.5", "x intercept: 2.0", "line m: 0.1 c: 0.2"}) {
-			Nodes drawn = svg.query("comment()[.='" + line + "']/following-sibling::svg:line[1][@visibility='visibile']", GraphsTest.SVG);
+			Nodes drawn = svg.query("comment()[.='" + line + "']/following-sibling::svg:line[1][@visibility='visible']", GraphsTest.SVG);
 			assertEquals(1, drawn.size(), line);
 		}
+		assertEquals(1, svg.query("comment()[.='line m: 0.0 c: 1000.0']").size());
+		assertEquals(0, svg.query("comment()[starts-with(., 'line m: 0.3')]").size());
+
+		// a NaN x is a problem in the data, and the graph is not shown
+		newWindow();
+		addData("x\n1\nNaN\n", "0", null, null);
+		assertNull(chooseGraph("hist"));
+		assertEquals("Cannot display the graph, problems found in the data", preview());
 	}
 }

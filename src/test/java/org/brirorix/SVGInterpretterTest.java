@@ -107,6 +107,27 @@ public class SVGInterpretterTest {
 	}
 
 	@Test
+	public void paintsAGroupWithoutTransformShapesThatLackOptionalAttributesAndPassesOverAHiddenLine() throws Exception {
+		Plot plot = new Plot();
+		Element group = element("g");
+		// a line hidden because it misses the axes may lie at infinity
+		group.appendChild(element("line", "x1", "-Infinity", "y1", "0", "x2", "Infinity", "y2", "0", "visibility", "hidden"));
+		group.appendChild(element("line", "x1", "10", "y1", "10", "x2", "100", "y2", "10"));
+		group.appendChild(element("circle", "cx", "50", "cy", "60", "r", "10"));
+		group.appendChild(element("polyline", "points", " 10,200 100,200 "));
+		Element text = element("text", "x", "10", "y", "300");
+		text.appendChild("WWW");
+		group.appendChild(text);
+		plot.getSVG().appendChild(group);
+		BufferedImage image = paint(new SVGInterpretter(plot)::paint);
+		assertEquals(Color.BLACK.getRGB(), image.getRGB(50, 10));
+		assertEquals(Color.RED.getRGB(), image.getRGB(40, 60));
+		assertEquals(Color.RED.getRGB(), image.getRGB(50, 200));
+		// the text, drawn in the current font's size below its y
+		assertTrue(count(image.getSubimage(0, 300, 100, 20), Color.BLACK) > 10);
+	}
+
+	@Test
 	public void lineAndRectangleComponentsPaintTheirElement() {
 		Line line = new Line(element("line", "x1", "10", "y1", "20.9", "x2", "110", "y2", "20.2"));
 		BufferedImage image = paint(line::paint);

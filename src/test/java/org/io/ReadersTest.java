@@ -86,6 +86,8 @@ public class ReadersTest {
 		reader.read();
 		reader.setFile(write("plot.xml", String.format(PLOT, "30", "20", "plot")));
 		reader.read();
+		reader.setFile(write("untitled.xml", String.format(PLOT, "600", "400", "plot").replace(" title='T'", "")));
+		reader.read();
 
 		reader.setFile(write("x.xml", String.format(PLOT, "wide", "400", "plot")));
 		GraphException x = assertThrows(GraphException.class, reader::read);

@@ -75,7 +75,7 @@ public class RunnersTest {
 	@Test
 	public void histogramTestDrawsTheBarsOfColumnZeroAndPrintsEachBarsRange() throws Exception {
 		String out = run("HistogramTest", "C-C.csv", "e:");
-		Nodes bars = svg("e:/graphing-test/hist-test.svg", "/svg:svg/svg:rect");
+		Nodes bars = svg("e:/graphing-test/hist-test.svg", "/svg:svg/svg:a/svg:rect");
 		assertTrue(bars.size() > 10);
 		assertEquals(bars.size(), out.lines().filter(l -> l.matches("[0-9.]+-[0-9.]+")).count(), out);
 		assertTrue(out.contains("finished"));
@@ -99,6 +99,6 @@ public class RunnersTest {
 		assertEquals(40, svg(file, "/svg:svg/svg:a/svg:circle[@visibility='visible']").size());
 		assertEquals(40, svg(file, "/svg:svg/svg:text/svg:set").size());
 		Nodes line = svg(file, "/svg:svg/comment()[.='line m: 1.0 c: 0.0']/following-sibling::svg:line[1]");
-		assertEquals("visibile", line.get(0).query("@visibility").get(0).getValue());
+		assertEquals("visible", line.get(0).query("@visibility").get(0).getValue());
 	}
 }

@@ -123,23 +123,49 @@ public class GraphsTest {
 	}
 
 	@Test
-	public void qqNormPutsEachValueAtTheNormalQuantileOfItsPlottingPosition() throws Exception {
-		QQNorm qq = new QQNorm();
-		qq.addDataToPlot(points(1, 0, 2, 0, 3, 0));
-		qq.plot();
+	public void qqNormPutsEachValueAtTheNormalQuantileOfItsRank() throws Exception {
+		// the ranks 1, 2, 3 of 3 points sit at probabilities 1/4, 1/2, 3/4, whatever the values
+		for (double[] values : new double[][] {{-5, 10, 40}, {-40, 10, 15}}) {
+			QQNorm qq = new QQNorm();
+			qq.addDataToPlot(points(values[0], 0, values[1], 0, values[2], 0));
+			qq.plot();
 
-		StandardCPF cpf = new StandardCPF();
-		// values 1, 2, 3 of 3 points sit at probabilities 1/4, 1/2, 3/4
-		assertEquals(cpf.convertFromProbability(0.75), qq.gLayout.getXmax(), 1e-12);
-		assertEquals(-qq.gLayout.getXmax(), qq.gLayout.getXmin(), 1e-12);
-		List<Element> circles = elements(qq, "circle");
-		double left = qq.osasf.getXOffSet();
-		double width = qq.gLayout.getWidth();
-		assertEquals(left, attribute(circles.get(0), "cx"), 1e-9);
-		assertEquals(left + width / 2, attribute(circles.get(1), "cx"), 1e-9);
-		assertEquals(left + width, attribute(circles.get(2), "cx"), 1e-9);
-		assertEquals(1.0, qq.gLayout.getYmin());
-		assertEquals(3.0, qq.gLayout.getYmax());
+			StandardCPF cpf = new StandardCPF();
+			assertEquals(cpf.convertFromProbability(0.75), qq.gLayout.getXmax(), 1e-12);
+			assertEquals(-qq.gLayout.getXmax(), qq.gLayout.getXmin(), 1e-12);
+			List<Element> circles = elements(qq, "circle");
+			double left = qq.osasf.getXOffSet();
+			double width = qq.gLayout.getWidth();
+			assertEquals(left, attribute(circles.get(0), "cx"), 1e-9);
+			assertEquals(left + width / 2, attribute(circles.get(1), "cx"), 1e-9);
+			assertEquals(left + width, attribute(circles.get(2), "cx"), 1e-9);
+			assertEquals(values[0], qq.gLayout.getYmin());
+			assertEquals(values[2], qq.gLayout.getYmax());
+		}
+	}
+
+	/** how far the density curve reaches below the smallest value: three bandwidths */
+	static double densityPad(double... values) throws Exception {
+		Density density = new Density();
+		for (double x : values) {
+			density.addDataToPlot(points(x, 0));
+		}
+		density.plot();
+		return 1 - density.gLayout.getXmin();
+	}
+
+	@Test
+	public void densityBandwidthShrinksAsTheSampleGrowsAndTakesTheSdWhenTheIqrIsZero() throws Exception {
+		double[] five = {1, 2, 2, 3, 4};
+		double[] many = new double[160];
+		for (int i = 0; i < many.length; i++) {
+			many[i] = five[i % 5];
+		}
+		// the same iqr with 32 times the points: the bandwidth goes with n^-1/5, so it halves
+		assertEquals(0.5, densityPad(many) / densityPad(five), 1e-9);
+		// both quartiles at 2, so the sd sets the bandwidth
+		double pad = densityPad(1, 2, 2, 2, 5);
+		assertTrue(pad > 0 && pad < 1, "" + pad);
 	}
 
 	@Test
@@ -181,6 +207,17 @@ public class GraphsTest {
 		histogram.plot();
 		// the range found from the data is 0.5 to just above 4, so the largest value is counted
 		assertEquals(List.of(1.0, 2.0, 1.0, 1.0), barCounts(histogram));
+
+		// so it is in ten bins and no more, for a width of no exact binary form and for values in
+		// the tens of millions
+		for (double scale : new double[] {1, 1e7}) {
+			histogram = new Histogram();
+			histogram.addDataToPlot(points(0, 0, scale, 0, 3 * scale, 0));
+			histogram.plot();
+			List<Double> counts = barCounts(histogram);
+			assertEquals(10, counts.size());
+			assertEquals(3.0, counts.stream().mapToDouble(Double::doubleValue).sum());
+		}
 	}
 
 	@Test
@@ -205,6 +242,20 @@ public class GraphsTest {
 		assertEquals("hidden", circles.get(1).getAttributeValue("visibility"));
 		assertEquals("hidden", circles.get(2).getAttributeValue("visibility"));
 		assertEquals(0, scatter.getSVG().query("descendant::*[namespace-uri() != '" + AbstractGraph.SVGNS + "']").size());
+	}
+
+	@Test
+	public void aSecondPlotFindsTheLimitsItTookFromTheDataAgainAndKeepsTheUsersOwn() throws Exception {
+		for (AbstractGraph graph : new AbstractGraph[] {new Plot(), new Scatter(), new Histogram(), new Density()}) {
+			graph.gLayout.setXmin(0);
+			graph.addDataToPlot(points(1, 1, 2, 2));
+			graph.plot();
+			graph.getPointsToPlot().clear();
+			graph.addDataToPlot(points(10, 10, 20, 20));
+			graph.plot();
+			assertEquals(0.0, graph.gLayout.getXmin(), graph.getClass().getName());
+			assertTrue(graph.gLayout.getXmax() >= 20, graph.getClass().getName());
+		}
 	}
 
 	@Test
@@ -234,13 +285,13 @@ public class GraphsTest {
 		plot.plot();
 
 		plot.addLine(2, 0);
-		assertEquals("0,0 5,10 visibile", lastLine(plot));
+		assertEquals("0,0 5,10 visible", lastLine(plot));
 		plot.addLine(-1, 12);
-		assertEquals("2,10 10,2 visibile", lastLine(plot));
+		assertEquals("2,10 10,2 visible", lastLine(plot));
 		plot.addLine(1, 20);
 		assertTrue(lastLine(plot).endsWith("hidden"));
 		plot.addLine(5);
-		assertEquals("5,0 5,10 visibile", lastLine(plot));
+		assertEquals("5,0 5,10 visible", lastLine(plot));
 		plot.addLine(12);
 		assertTrue(lastLine(plot).endsWith("hidden"));
 	}
@@ -275,9 +326,15 @@ public class GraphsTest {
 		plot.setGraphTitle("abcdefgh");
 		plot.setXlab("x".repeat(45));
 		plot.setYlab("counts");
+		plot.getLabels().setTitleColour(Colour.COLOUR.WHITE);
+		plot.getLabels().setAxisLabelColour(Colour.COLOUR.RED);
 		plot.plot();
 		List<String> texts = texts(plot);
 		assertTrue(texts.containsAll(List.of("abcde", "fgh", "x".repeat(40), "xxxxx", "counts")), texts.toString());
+		// the labels are drawn in their colours; the y label's group carries its colour
+		assertEquals(2, plot.getSVG().query("svg:text[@fill='white']", SVG).size());
+		assertEquals(2, plot.getSVG().query("svg:text[@fill='red']", SVG).size());
+		assertEquals(1, plot.getSVG().query("svg:g[@fill='red']//svg:text[.='counts']", SVG).size());
 
 		plot.getLabels().setShowTitle(false);
 		plot.getLabels().setShowYLab(false);
