@@ -369,7 +369,7 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 	private void viewTable()
 	{
 		// header data (if applicable)
-		String[] headers = (String[]) null;
+		String[] headers = null;
 		// table data
 		List<String[]> list = null;
 		// Only a CSVReader can build a table here. Any other reader makes the button do nothing.

@@ -451,7 +451,7 @@ public class GraphDisplayTab extends JPanel implements ActionListener, PropertyC
 			try {
 				Element svg = graph.getSVG();
 				// instantiate new document around a copy, as the graph keeps its svg element
-				Document doc = new Document((Element) svg.copy());
+				Document doc = new Document(svg.copy());
 				// write document to file
 				utils.writeXmlFile(doc, f);
 			} catch (GraphException ge) {

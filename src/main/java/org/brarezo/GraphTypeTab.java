@@ -104,7 +104,7 @@ public class GraphTypeTab extends JPanel implements ActionListener,
 				if (!(graph instanceof Plot)) {
 					// The new graph is installed first, but the limits below are reset on the old
 					// graph object held in the local variable.
-					gsgui.setGraph((Plot) new Plot());
+					gsgui.setGraph(new Plot());
 					graph.gLayout.setXmin(GraphLayout.XMIN);
 					graph.gLayout.setXmax(GraphLayout.XMAX);
 					graph.gLayout.setYmin(GraphLayout.YMIN);
@@ -112,7 +112,7 @@ public class GraphTypeTab extends JPanel implements ActionListener,
 				}
 
 			} else {
-				gsgui.setGraph((Plot) new Plot());
+				gsgui.setGraph(new Plot());
 			}
 			firePropertyChange("graphTypeSelected", false, true);
 		}
@@ -120,7 +120,7 @@ public class GraphTypeTab extends JPanel implements ActionListener,
 		if (hist == source) {
 			if (graph != null) {
 				if (!(graph instanceof Histogram)) {
-					gsgui.setGraph((Histogram) new Histogram());
+					gsgui.setGraph(new Histogram());
 					graph.gLayout.setXmin(GraphLayout.XMIN);
 					graph.gLayout.setXmax(GraphLayout.XMAX);
 					graph.gLayout.setYmin(GraphLayout.YMIN);
@@ -128,14 +128,14 @@ public class GraphTypeTab extends JPanel implements ActionListener,
 				}
 
 			} else {
-				gsgui.setGraph((Histogram) new Histogram());
+				gsgui.setGraph(new Histogram());
 			}
 			firePropertyChange("graphTypeSelected", false, true);
 		}
 		if (dens == source) {
 			if (graph != null) {
 				if (!(graph instanceof Density)) {
-					gsgui.setGraph((Density) new Density());
+					gsgui.setGraph(new Density());
 					graph.gLayout.setXmin(GraphLayout.XMIN);
 					graph.gLayout.setXmax(GraphLayout.XMAX);
 					graph.gLayout.setYmin(GraphLayout.YMIN);
@@ -143,7 +143,7 @@ public class GraphTypeTab extends JPanel implements ActionListener,
 				}
 
 			} else {
-				gsgui.setGraph((Density) new Density());
+				gsgui.setGraph(new Density());
 			}
 			firePropertyChange("graphTypeSelected", false, true);
 		} 

@@ -52,7 +52,7 @@ public class Histogram extends AbstractGraph {
 				calculateXAxisValuesFromData(pointsToPlot);
 			}
 			List<Bin> bins = new ArrayList<Bin>(nBins);
-			double binWidth = (gLayout.getXmax() - gLayout.getXmin()) / (double) nBins;
+			double binWidth = (gLayout.getXmax() - gLayout.getXmin()) / nBins;
 			// Each bin's edges are worked out from its index, so there are exactly nBins bins and
 			// neighbouring bins share an edge.
 			for (int i = 0; i < nBins; i++) {
@@ -130,7 +130,7 @@ public class Histogram extends AbstractGraph {
 	 * Calculate the minimum and maximum data points to be used in displaying
 	 * the data.
 	 */
-	private boolean calculateXAxisValuesFromData(List<org.melvevo.Point> pointsToPlot) {
+	private boolean calculateXAxisValuesFromData(List<Point> pointsToPlot) {
 		double xmin = gLayout.getXmin();
 		double xmax = gLayout.getXmax();
 		if (!gLayout.xMinOK()) {

@@ -297,7 +297,7 @@ public class Density extends AbstractGraph {
 	 */
 	private double calculateFirstQuartile(List<Point> pointsToPlot) {
 		int n = pointsToPlot.size();
-		double q1d = (0.25D * (double)n);
+		double q1d = (0.25D * n);
 		// The index is truncated, not interpolated: for 10 points it is (int)2.5 = 2. The list
 		// must already be sorted.
 		int q1 = (int) q1d;
@@ -312,7 +312,7 @@ public class Density extends AbstractGraph {
 	 */
 	private double calculateThirdQuartile(List<Point> pointsToPlot) {
 		int n = pointsToPlot.size();
-		double q3d = (0.75D * (double)n);
+		double q3d = (0.75D * n);
 		// For 10 points the index is (int)7.5 = 7. Because 0.75n < n, the index always stays
 		// inside the list.
 		int q3 = (int) q3d;
