@@ -190,9 +190,9 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 		
 		xDataField = new JFormattedTextField(NumberFormat.getIntegerInstance());
 		xDataField.addPropertyChangeListener(this);
-		// The value 1 is COMMIT. Leaving the field commits the typed text, which fires the "value"
-		// property change that processXDataField reacts to.
-		xDataField.setFocusLostBehavior(/*JFormattedTextField.COMMIT*/1);
+		// Leaving the field commits text that parses, which fires the "value" property change that
+		// processXDataField reacts to; other text is reverted.
+		xDataField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		xDataPanel.add(xDataField);
 		
 		JPanel yDataPanel = new JPanel();
@@ -204,7 +204,7 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 		
 		yDataField = new JFormattedTextField(NumberFormat.getIntegerInstance());
 		yDataField.addPropertyChangeListener(this);
-		yDataField.setFocusLostBehavior(/*JFormattedTextField.COMMIT*/1);
+		yDataField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		yDataPanel.add(yDataField);
 		
 		JPanel llDataPanel = new JPanel();
@@ -220,7 +220,7 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 		
 		labelDataField = new JFormattedTextField();
 		labelDataField.addPropertyChangeListener(this);
-		labelDataField.setFocusLostBehavior(/*JFormattedTextField.COMMIT*/1);
+		labelDataField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		// This field has no number formatter, so it takes any text. The placeholder text is shown
 		// until the user replaces it.
 		labelDataField.setText("NYI");
@@ -235,7 +235,7 @@ public class DataReaderTab extends JPanel implements ActionListener, PropertyCha
 		
 		linkDataField = new JFormattedTextField(NumberFormat.getIntegerInstance());
 		linkDataField.addPropertyChangeListener(this);
-		linkDataField.setFocusLostBehavior(/*JFormattedTextField.COMMIT*/1);
+		linkDataField.setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
 		linkDataPanel.add(linkDataField);
 		
 		//*****************************************************
