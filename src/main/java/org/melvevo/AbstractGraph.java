@@ -19,7 +19,7 @@ public abstract class AbstractGraph {
 
 	//Name Space Strings
 	public static final String SVGNS = "http://www.w3.org/2000/svg";
-	public static final String HTMLNS = "http://www.w3.org/1999/xlink";
+	public static final String XLINKNS = "http://www.w3.org/1999/xlink";
 
 	//graphics objects
 	public PageLayout pLayout = null;

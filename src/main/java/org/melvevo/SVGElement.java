@@ -16,6 +16,6 @@ public class SVGElement extends Element {
 	 */
 	public SVGElement(String name){
 		// The element is created in the SVG namespace, so it is written as svg content.
-		super(name, "http://www.w3.org/2000/svg");
+		super(name, AbstractGraph.SVGNS);
 	}
 }

@@ -166,7 +166,7 @@ public class Plot extends AbstractGraph {
 			
 			 Element anchor = new SVGElement("a");
 			 Attribute link = new Attribute("href",point.getLink());
-			 link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
+			 link.setNamespace("xlink", XLINKNS);
 			 Attribute target = new Attribute("target","_blank");
 			 anchor.addAttribute(link);
 			 anchor.addAttribute(target);

@@ -159,7 +159,7 @@ public class Scatter extends AbstractGraph {
 			double cy = osasf.getYOffSet()+(y-gLayout.getYmin())*osasf.getYScaleFactor();
 			SVGElement anchor = new SVGElement("a");
 			Attribute link = new Attribute("href",point.getLink());
-			link.setNamespace("xlink", "http://www.w3.org/1999/xlink");
+			link.setNamespace("xlink", XLINKNS);
 			Attribute target = new Attribute("target","_blank");
 			anchor.addAttribute(link);
 			anchor.addAttribute(target);

@@ -297,7 +297,7 @@ public class GraphingSwingGUITest {
 		assertNotNull(showing(org.brirorix.SVGInterpretter.class));
 		Nodes circles = gui.getGraph().getSVG().query("svg:a/svg:circle", GraphsTest.SVG);
 		assertEquals(5, circles.size());
-		assertEquals("e", ((Element) circles.get(4).getParent()).getAttributeValue("href", AbstractGraph.HTMLNS));
+		assertEquals("e", ((Element) circles.get(4).getParent()).getAttributeValue("href", AbstractGraph.XLINKNS));
 		assertEquals(1.0, gui.getGraph().gLayout.getXmin());
 		assertEquals(5.0, gui.getGraph().gLayout.getYmax());
 	}
