@@ -186,11 +186,11 @@ public class SVGInterpretter extends JPanel{
 	    
 }  
     
-    public boolean addCircle(Graphics g, Element text) throws GraphException{
-		Attribute acx = text.getAttribute("cx");
-		Attribute acy = text.getAttribute("cy");
-		Attribute ar = text.getAttribute("r");
-		Attribute avisibility = text.getAttribute("visibility");
+    public boolean addCircle(Graphics g, Element circle) throws GraphException{
+		Attribute acx = circle.getAttribute("cx");
+		Attribute acy = circle.getAttribute("cy");
+		Attribute ar = circle.getAttribute("r");
+		Attribute avisibility = circle.getAttribute("visibility");
 		
 		double diameter = 2*Double.parseDouble(ar.getValue());
 		
@@ -201,9 +201,9 @@ public class SVGInterpretter extends JPanel{
 		double dcy = Double.parseDouble(acy.getValue());
 		
 		// With cx=50, cy=50 and r=10 the oval's box starts at (40,40) and is 20 wide.
-		int cx = this.roundInt(dcx-dr+"");
-		int cy = this.roundInt(dcy-dr+"");
-		int r = this.roundInt(diameter+"");
+		int x = this.roundInt(dcx-dr+"");
+		int y = this.roundInt(dcy-dr+"");
+		int size = this.roundInt(diameter+"");
 		
 		String visibility = avisibility == null ? null : avisibility.getValue();
 		
@@ -212,7 +212,7 @@ public class SVGInterpretter extends JPanel{
             Graphics2D g2d = (Graphics2D) g;
 		
             g2d.setColor(Color.RED);
-            g2d.drawOval(cx, cy, r, r);
+            g2d.drawOval(x, y, size, size);
         }
 		return true;
 }  

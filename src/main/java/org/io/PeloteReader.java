@@ -40,7 +40,7 @@ public class PeloteReader {
 	}
 	
 	/**
-	 * Set the peloteF file to read
+	 * Set the pelote file to read
 	 * 
 	 * @param f
 	 */
@@ -49,7 +49,7 @@ public class PeloteReader {
 	}
 	
 	/**
-	 * reads the peloteF file and sets up the various graphs, points, etc
+	 * reads the pelote file and sets up the various graphs, points, etc
 	 * 
 	 * @throws GraphException
 	 */
@@ -242,7 +242,7 @@ public class PeloteReader {
 	}
 	
 	/**
-	 * returns the peloteF file that is currently being processed
+	 * returns the pelote file that is currently being processed
 	 * 
 	 * @return
 	 */

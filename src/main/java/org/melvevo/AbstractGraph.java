@@ -347,8 +347,8 @@ public abstract class AbstractGraph {
 		Attribute translateTransform = new Attribute("transform", "translate("+x+", "+invertY(y)+")");
 		translate.addAttribute(translateTransform);
 		Element rotate = new SVGElement("g");
-		Attribute rotateTransfrom = new Attribute("transform", "rotate(-90)");
-		rotate.addAttribute(rotateTransfrom);
+		Attribute rotateTransform = new Attribute("transform", "rotate(-90)");
+		rotate.addAttribute(rotateTransform);
 		rotate.appendChild(text);
 		translate.appendChild(rotate);
 		//add text element to SVG

@@ -133,17 +133,17 @@ public class QQNorm extends AbstractGraph {
     		// The rank of the extreme value, n for the largest and 1 for the smallest, is turned into
     		// a probability for a sample of this size, then into a normal quantile. Its absolute
     		// value becomes the half-width of the range.
-    		double z = cpf.ppoint(pointsToPlot.size(), pointsToPlot.size());
-    		double z1 = cpf.convertFromProbability(z);
-    		double z2 = Math.abs(z1);
-    		this.gLayout.setXmax(z2);
-    		this.gLayout.setXmin(-z2);
+    		double probability = cpf.ppoint(pointsToPlot.size(), pointsToPlot.size());
+    		double quantile = cpf.convertFromProbability(probability);
+    		double halfWidth = Math.abs(quantile);
+    		this.gLayout.setXmax(halfWidth);
+    		this.gLayout.setXmin(-halfWidth);
     	} else {
-    		double z = cpf.ppoint(1, pointsToPlot.size());
-    		double z1 = cpf.convertFromProbability(z);
-    		double z2 = Math.abs(z1);
-    		this.gLayout.setXmax(z2);
-    		this.gLayout.setXmin(-z2);
+    		double probability = cpf.ppoint(1, pointsToPlot.size());
+    		double quantile = cpf.convertFromProbability(probability);
+    		double halfWidth = Math.abs(quantile);
+    		this.gLayout.setXmax(halfWidth);
+    		this.gLayout.setXmin(-halfWidth);
     	}
 
     	return true;
