@@ -287,21 +287,15 @@ implements ActionListener, PropertyChangeListener, FocusListener {
 		Object o = fe.getSource();
 		if (this.titleField.equals(o)) {
 			String t = this.titleField.getText();
-			int start = 0;
-			int end = t.length();
-			this.titleField.select(start, end);
+			this.titleField.select(0, t.length());
 		}
 		if (this.xLabelField.equals(o)) {
 			String xLab = this.xLabelField.getText();
-			int start = 0;
-			int end = xLab.length();
-			this.xLabelField.select(start, end);
+			this.xLabelField.select(0, xLab.length());
 		}
 		if (this.yLabelField.equals(o)) {
 			String yLab = this.yLabelField.getText();
-			int start = 0;
-			int end = yLab.length();
-			this.yLabelField.select(start, end);
+			this.yLabelField.select(0, yLab.length());
 		}
 
 	}

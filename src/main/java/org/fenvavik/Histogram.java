@@ -77,11 +77,6 @@ public class Histogram extends AbstractGraph {
 			keepLimitsFromData(limits);
 			setOffSetAndScaleFactor();
 			plotGraphInPixelSpace(bins);
-
-			int total = 0;
-			for (Bin bin : bins) {
-				total += bin.getCount();
-			}
 			
 			axes.plot();
 			labels.plot();

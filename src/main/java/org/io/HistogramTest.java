@@ -157,15 +157,13 @@ public class HistogramTest {
 		// Truncates toward zero instead of rounding: 1.239 gives 1.23 and -1.239 gives -1.23. The
 		// decimal digits of d are cut, not those of d * 100, so binary error cannot turn 0.29 into
 		// 0.28.
-		double value = BigDecimal.valueOf(d).setScale(2, RoundingMode.DOWN).doubleValue();
-		return value;
+		return BigDecimal.valueOf(d).setScale(2, RoundingMode.DOWN).doubleValue();
 	}
 	
 	public static double round3dp(double d){
 		// The bin edges passed here are whole thousandths, so rounding gives them back whatever the
 		// binary error of their sums.
-		double value = Math.round(d * 1000) / 1000.0;
-		return value;
+		return Math.round(d * 1000) / 1000.0;
 	}
 	
 }

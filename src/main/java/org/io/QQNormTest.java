@@ -49,8 +49,6 @@ public class QQNormTest {
 		int linkColumn = 11;
 
 
-		int max = 0;
-		int min = 0;
 		// read already removed the header, so every row of the table is data. If the read failed,
 		// table is still null and this throws.
 		for (int i=0; i<table.size(); i++){

@@ -88,8 +88,6 @@ public class TestRunner {
 		int linkColumn = 12;
 
 
-		int max = 0;
-		int min = 0;
 		// read already removed the header, so row 0 is data. If the read failed, table is null and
 		// this throws.
 		for (int i=0; i<table.size(); i++){

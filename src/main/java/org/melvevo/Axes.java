@@ -445,7 +445,6 @@ public class Axes {
 
 		} else {
 			// values in exponent notation are returned unchanged
-			int idxOfMinus = sValue.indexOf("-", idxOfE);
 		}
 		return sValue;
 	}

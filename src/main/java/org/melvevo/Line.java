@@ -41,9 +41,6 @@ public class Line {
 		// positions in real units for top and bottom of the line
 		double xmin, xmax;
 		
-		// line colour (not used)
-		String colour="green";
-		
 		// check if the start of the
 		// line is within YMIN and YMAX
 		boolean y1LessThanYMAX = 
@@ -144,9 +141,6 @@ public class Line {
 		// short hand variables
 		GraphLayout gl=graph.gLayout;
 		OffSetAndScaleFactor sf=graph.osasf;
-		
-		// line colour (not used)
-		String colour="green";
 		
 
 		
